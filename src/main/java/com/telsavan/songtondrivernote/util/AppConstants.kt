@@ -128,6 +128,9 @@ object AppConstants {
     /** 学习天数 */
     const val PREF_STUDY_DAYS = "study_days"
 
+    /** 反馈接口地址 */
+    const val PREF_FEEDBACK_URL = "feedback_url"
+
     // ==================== 合规与法律 ====================
     /** 隐私政策页面地址 */
     const val PRIVACY_POLICY_URL = ""

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec
  */
 object CryptoUtil {
     /** AES 解密 key */
-    private const val KEY = ""
+    private const val KEY = "Qb7Lm2Xv9Rt4Wk8N"
 
     // 占位符常量
     private const val PLACEHOLDER_1 = ""

@@ -7,7 +7,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.delay
 
 object MockAssessmentSyncRepository {
-    private val dateFmt = SimpleDateFormat("", Locale.CHINA)
+    private val dateFmt = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
     private const val CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
 
     suspend fun syncAssessment(recordId: String): Result<String> {

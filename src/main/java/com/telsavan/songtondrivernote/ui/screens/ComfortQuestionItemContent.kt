@@ -61,7 +61,7 @@ import com.telsavan.songtondrivernote.ui.theme.textSecondary
  * selectedAnswer holds the chosen letters joined by commas, such as "A,C". The class only passes
  * the tapped letter to onSelect, so changing the selection is up to the caller.
  */
-private class ComfortQuestionItemContent(
+internal class ComfortQuestionItemContent(
     private val options: List<Pair<String, String>>,
     private val answerMode: Boolean,
     private val showResult: Boolean,
