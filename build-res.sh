@@ -13,7 +13,7 @@ for aar in $T/aar/*.aar; do
     [ -d "$d/res" ] && grep -rl 'android:lStar' "$d/res" | xargs -r sed -i '/android:lStar/d'
   fi
   case $n in core-1.7*|monitor-*|runner-*|junit-*|espresso-*|ui-test-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     RES+=(-S "$d/res"); PKGS+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)")
   fi
