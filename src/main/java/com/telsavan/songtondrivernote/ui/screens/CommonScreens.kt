@@ -24,7 +24,9 @@ import com.telsavan.songtondrivernote.ui.theme.divider
 import com.telsavan.songtondrivernote.ui.theme.textPrimary
 import com.telsavan.songtondrivernote.ui.theme.textSecondary
 import com.telsavan.songtondrivernote.util.AppConstants
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /** 带返回键与标题的页面框架，内容可滚动 */
 @Composable
@@ -45,7 +47,7 @@ fun SplashScreen(navController: NavController) {
     LaunchedEffect(Unit) {
         delay(AppConstants.SPLASH_DURATION)
         awaitDatabaseImport(context)
-        navController.navigate("home") { popUpTo("splash") { inclusive = true } }
+        withContext(Dispatchers.Main) { navController.navigate("home") { popUpTo("splash") { inclusive = true } } }
     }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("驾考学习", fontSize = 28.sp) }
 }
