@@ -41,11 +41,14 @@ private fun readTrafficLogos(context: Context): Map<String, List<Pair<String, Im
     return groups
 }
 
+/** 资源包只解压一次，三个标志页共用 */
+private var trafficLogos: Map<String, List<Pair<String, ImageBitmap>>>? = null
+
 @Composable
 private fun rememberTrafficLogos(): Map<String, List<Pair<String, ImageBitmap>>> {
     val context = LocalContext.current
     return produceState(emptyMap<String, List<Pair<String, ImageBitmap>>>()) {
-        value = withContext(Dispatchers.IO) { readTrafficLogos(context) }
+        value = trafficLogos ?: withContext(Dispatchers.IO) { readTrafficLogos(context) }.also { trafficLogos = it }
     }.value
 }
 
