@@ -112,7 +112,7 @@ fun WebViewScreen(navController: NavController, url: String?, title: String?) {
 
 /** 把反馈以 JSON 提交到反馈服务，返回服务给出的编号。 */
 private fun postFeedback(content: String, contact: String): String {
-    val conn = URL(Prefs.getString(AppConstants.PREF_FEEDBACK_URL, AppConstants.FEEDBACK_API_BASE + "feedback")).openConnection() as HttpURLConnection
+    val conn = URL(Prefs.getString(AppConstants.PREF_FEEDBACK_URL, AppConstants.FEEDBACK_API_BASE) + "feedback").openConnection() as HttpURLConnection
     try {
         conn.requestMethod = "POST"
         conn.doOutput = true
