@@ -15,8 +15,7 @@ class TopicDao {
 
     fun getStudyTotals(subject: Int? = null): StudyTotals =
         db.rawQuery(
-            "SELECT SUM(right_count), SUM(wrong_count) FROM topic WHERE ? IS NULL OR subject = ?",
-            arrayOf(subject?.toString(), subject?.toString())
+            "SELECT SUM(right_count), SUM(wrong_count) FROM topic WHERE ${subjectFilter(subject)}", subjectArgs(subject)
         ).use {
             it.moveToFirst()
             StudyTotals(it.getInt(0) + it.getInt(1), it.getInt(0), it.getInt(1))
@@ -24,8 +23,7 @@ class TopicDao {
 
     fun getWrongQuestionStats(subject: Int?): WrongQuestionStats =
         db.rawQuery(
-            "SELECT COUNT(*) FROM topic WHERE wrong_count > 0 AND (? IS NULL OR subject = ?)",
-            arrayOf(subject?.toString(), subject?.toString())
+            "SELECT COUNT(*) FROM topic WHERE wrong_count > 0 AND ${subjectFilter(subject)}", subjectArgs(subject)
         ).use {
             it.moveToFirst()
             WrongQuestionStats(it.getInt(0))
@@ -44,6 +42,11 @@ class TopicDao {
         val column = if (correct) "right_count" else "wrong_count"
         db.execSQL("UPDATE topic SET $column = $column + 1 WHERE id = ?", arrayOf(id))
     }
+
+    /** 不限科目（null）时不带参数，rawQuery 不接受 null 参数 */
+    private fun subjectFilter(subject: Int?) = if (subject == null) "1" else "subject = ?"
+
+    private fun subjectArgs(subject: Int?) = subject?.let { arrayOf(it.toString()) }
 
     private fun query(where: String, args: Array<String>?): List<TopicForm> =
         db.rawQuery("SELECT * FROM topic WHERE $where ORDER BY id", args).use { c ->
