@@ -3,6 +3,8 @@ package com.telsavan.songtondrivernote.ui.screens
 import android.widget.Toast
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
@@ -32,7 +34,7 @@ fun HomeScreen(navController: NavController) {
     LaunchedEffect(Unit) {
         if (DatabaseManager.awaitImport(context.applicationContext)) passRate = loadOverallPassAssessment().probability
     }
-    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("驾考学习", style = MaterialTheme.typography.headlineSmall)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf(1 to "科目一", 4 to "科目四").forEach { (s, name) ->
