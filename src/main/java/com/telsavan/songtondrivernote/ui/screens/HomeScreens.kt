@@ -14,7 +14,6 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import com.telsavan.songtondrivernote.data.db.DatabaseManager
 import com.telsavan.songtondrivernote.data.db.StudyTotals
 import com.telsavan.songtondrivernote.data.road.*
 import com.telsavan.songtondrivernote.service.StudyRecordService
@@ -32,7 +31,7 @@ fun HomeScreen(navController: NavController) {
     var subject by remember { mutableIntStateOf(1) }
     var passRate by remember { mutableIntStateOf(0) }
     LaunchedEffect(Unit) {
-        if (DatabaseManager.awaitImport(context.applicationContext)) passRate = loadOverallPassAssessment().probability
+        if (awaitDatabaseImport(context)) passRate = loadOverallPassAssessment().probability
     }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("驾考学习", style = MaterialTheme.typography.headlineSmall)
@@ -89,7 +88,7 @@ fun StudyRecordsScreen(navController: NavController) {
     val syncingRecordId = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) {
         reloadArchives(roadRecords, theoryRecords)
-        if (DatabaseManager.awaitImport(context.applicationContext)) daily.value = StudyRecordService.records()
+        if (awaitDatabaseImport(context)) daily.value = StudyRecordService.records()
     }
     @Composable
     fun ArchiveRow(id: String, text: String, status: String, receipt: String, sync: suspend () -> Unit) {
@@ -151,7 +150,7 @@ fun WeaknessRadarScreen(navController: NavController) {
     val context = LocalContext.current
     var assessment by remember { mutableStateOf<OverallPassAssessment?>(null) }
     LaunchedEffect(Unit) {
-        if (DatabaseManager.awaitImport(context.applicationContext)) assessment = loadOverallPassAssessment()
+        if (awaitDatabaseImport(context)) assessment = loadOverallPassAssessment()
     }
     ScreenFrame(navController, "薄弱项雷达") {
         val a = assessment ?: return@ScreenFrame
