@@ -11,5 +11,5 @@ data class RoadDeductionRule(
 ) {
     override fun toString(): String =
         "RoadDeductionRule(id=" + id + ", subject=" + subject + ", category=" + category + ", title=" + title +
-            ", points=" + points + "" + tip + ")"
+            ", points=" + points + ", tip=" + tip + ")"
 }
