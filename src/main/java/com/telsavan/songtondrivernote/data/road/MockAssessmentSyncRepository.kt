@@ -16,11 +16,10 @@ object MockAssessmentSyncRepository {
         val suffix = (1..4).map { CODE_CHARS[Random.nextInt(CODE_CHARS.length)] }.joinToString("")
         val receipt = "$date-$suffix"
         val now = System.currentTimeMillis()
-        val hitRoad = com.telsavan.songtondrivernote.data.road.RoadExamArchiveStore
-            .updateRoadSyncStatus(recordId, receipt, now)
+        val hitRoad = RoadExamArchiveStore.updateRoadSyncStatus(recordId, receipt, now)
         // Fall back to the theory archive only when no road record matched
         val hitTheory = if (!hitRoad) {
-            com.telsavan.songtondrivernote.data.road.RoadExamArchiveStore.updateTheorySyncStatus(recordId, receipt, now)
+            RoadExamArchiveStore.updateTheorySyncStatus(recordId, receipt, now)
         } else false
         return if (hitRoad || hitTheory) Result.success(receipt)
         else Result.failure(IllegalArgumentException("未找到编号为 $recordId 的本地评估档案"))

@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.telsavan.songtondrivernote.domain.model.LoadState
 
 /**
  * Shows the error state with a retry button, the fallback while loading or when the
@@ -18,7 +19,7 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 internal fun TopicBankLoadGate(
-    loadState: com.telsavan.songtondrivernote.domain.model.LoadState,
+    loadState: LoadState,
     isEmpty: Boolean,
     fallback: @Composable () -> Unit,
     onRetry: () -> Unit = {},
@@ -27,7 +28,7 @@ internal fun TopicBankLoadGate(
 ) {
     // Error is checked first, so a failed load shows its message even when the bank is empty.
     when (loadState) {
-        is com.telsavan.songtondrivernote.domain.model.LoadState.Error -> {
+        is LoadState.Error -> {
             Column(modifier = modifier.fillMaxWidth()) {
                 Text(text = loadState.message)
                 TextButton(onClick = onRetry) {
@@ -39,8 +40,8 @@ internal fun TopicBankLoadGate(
         }
         else -> Unit
     }
-    if (loadState is com.telsavan.songtondrivernote.domain.model.LoadState.Loading ||
-        loadState is com.telsavan.songtondrivernote.domain.model.LoadState.Idle
+    if (loadState is LoadState.Loading ||
+        loadState is LoadState.Idle
     ) {
         fallback()
         return
