@@ -103,7 +103,7 @@ fun QuestionScreen(navController: NavController, practiceType: String, subjectTy
             if (showQuestionList.value) {
                 LazyColumn(Modifier.weight(1f).padding(horizontal = 16.dp)) {
                     val listKey = QuestionListKeyLambda({ (it as TopicForm).id }, list)
-                    items(list.size, { listKey(it) ?: it }, QuestionListContentTypeLambda(QuestionListInitLambda, list)) { i ->
+                    items(list.size, { listKey(it) ?: it }, QuestionListContentTypeLambda(QuestionListNoContentType, list)) { i ->
                         TextButton(onClick = QuestionScreenResetAction(i, answerMode, stateKey, currentIndex, selectedAnswer, showResult, isCorrect, correctCount, wrongCount, elapsedSeconds, multiSelected, showQuestionList, practiceType, questions, collected)) {
                             Text("${i + 1}. ${list[i].decodedTopic()}")
                         }
