@@ -1,5 +1,5 @@
 package com.telsavan.songtondrivernote.ui.screens
 
-internal object QuestionListNoContentType : Function1<Any?, Nothing?> {
+internal object QuestionListNoContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

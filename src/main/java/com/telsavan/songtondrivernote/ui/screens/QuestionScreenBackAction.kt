@@ -15,7 +15,7 @@ internal class QuestionScreenBackAction(
     private val correctCount: MutableIntState,
     private val wrongCount: MutableIntState,
     private val elapsedSeconds: MutableIntState
-) : Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any = saveStateAndNavigateBack(
         navController,
         selectedAnswer,

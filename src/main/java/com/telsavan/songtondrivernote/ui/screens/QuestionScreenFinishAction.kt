@@ -19,7 +19,7 @@ internal class QuestionScreenFinishAction(
     private val multiSelected: MutableState<MutableSet<String>>,
     private val elapsedSeconds: MutableIntState,
     private val key: String
-) : Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any = finishQuestionPractice(
         navController,
         currentIndex,

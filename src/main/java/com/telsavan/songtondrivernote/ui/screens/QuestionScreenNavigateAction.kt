@@ -23,7 +23,7 @@ internal class QuestionScreenNavigateAction(
     private val questions: MutableState<List<TopicForm>>,
     private val collected: MutableState<Boolean>,
     private val selectedAnswer: MutableState<String>
-) : Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any = moveToQuestion(
         practiceType,
         idx,

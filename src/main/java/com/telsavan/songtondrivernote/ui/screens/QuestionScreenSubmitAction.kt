@@ -25,7 +25,7 @@ internal class QuestionScreenSubmitAction(
     private val questions: MutableState<List<TopicForm>>,
     private val collected: MutableState<Boolean>,
     private val multiSelected: MutableState<MutableSet<String>>
-) : Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any = submitQuestionAnswer(
         answerMode,
         context,

@@ -18,7 +18,7 @@ internal class QuestionScreenToggleListAction(
     private val practiceType: String,
     private val showQuestionList: MutableState<Boolean>,
     private val collected: MutableState<Boolean>
-) : Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any = toggleQuestionList(
         currentIndex,
         selectedAnswer,
