@@ -30,7 +30,7 @@ val roadDeductionRules = listOf(
 /** 合格线：科目二 80 分，科目三 90 分 */
 fun roadPassed(subject: Int, score: Int): Boolean = score >= if (subject == 2) 80 else 90
 
-private val subjectNames = mapOf(1 to "科目一", 2 to "科目二", 3 to "科目三", 4 to "科目四")
+internal val subjectNames = mapOf(1 to "科目一", 2 to "科目二", 3 to "科目三", 4 to "科目四")
 
 /** 综合评估：四科得分的平均为拿证概率，最低一科为短板。 */
 fun assessOverallPass(stageScores: Map<Int, Int>): OverallPassAssessment {

@@ -154,7 +154,6 @@ fun WeaknessRadarScreen(navController: NavController) {
     }
     ScreenFrame(navController, "薄弱项雷达") {
         val a = assessment ?: return@ScreenFrame
-        val names = listOf("科目一", "科目二", "科目三", "科目四")
         Canvas(Modifier.fillMaxWidth().height(220.dp)) {
             val r = size.minDimension / 2.4f
             fun point(i: Int, f: Float) = Offset(center.x + r * f * cos(Math.PI / 2 * i - Math.PI / 2).toFloat(), center.y + r * f * sin(Math.PI / 2 * i - Math.PI / 2).toFloat())
@@ -166,7 +165,7 @@ fun WeaknessRadarScreen(navController: NavController) {
             drawPath(shape, accentCoral.copy(alpha = 0.35f))
             drawPath(shape, accentCoral, style = Stroke(2f))
         }
-        names.forEachIndexed { i, n -> Text("$n：${a.stageScores[i + 1] ?: 0} 分") }
+        subjectNames.forEach { (subject, name) -> Text("$name：${a.stageScores[subject] ?: 0} 分") }
         Text("薄弱科目：${a.weakestSubject}")
         Text("综合拿证胜率 ${a.probability}%")
         Text(a.advice)
